@@ -1,0 +1,5 @@
+package com.velnolin.spacebomber;
+
+public final class BuildConfig {
+  public final static boolean DEBUG = true;
+}
