@@ -61,8 +61,9 @@ public abstract class Enemy extends AliveObject
     
     @Override public void kill()
     {
-        // The kill is reported before the enemy is deactivated.
+        // The kill is reported and may leave a bonus before the enemy is deactivated.
         getOwner().socialManager.notifyKilled();
+        getOwner().getPlayer().dropBonus(x, y);
         destroy();
     }
     

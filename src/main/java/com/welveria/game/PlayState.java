@@ -10,6 +10,7 @@ import com.badlogic.gdx.graphics.OrthographicCamera;
 import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.graphics.glutils.ShapeRenderer;
+import com.badlogic.gdx.graphics.g2d.GlyphLayout;
 import com.welveria.bonuses.BaseBonus;
 import com.welveria.enemies.guns.FreezeGun;
 import com.welveria.entities.Bullet;
@@ -385,10 +386,10 @@ public class PlayState extends GameState
         float hpcoeff = player.getHP() / player.getHPMax();
       // For example, a coefficient of 0.456 prints "46%".
       String hptext = Math.round(hpcoeff * 100) + "%";
-        float textw = Game.res.tex_font.getBounds(hptext).width;
+        float textw = new GlyphLayout(Game.res.tex_font, hptext).width;
 
       String moneytxt = "$" + getPlayer().getInfo().GetMoney();
-      float moneyw = Game.res.tex_font.getBounds(moneytxt).width;
+      float moneyw = new GlyphLayout(Game.res.tex_font, moneytxt).width;
       float moneyx = Game.WIDTH / 2f - moneyw - 10f;
       float moneyy = hprecty + hprecth * 0.9f;
 
@@ -396,7 +397,7 @@ public class PlayState extends GameState
       // 0..WIDTH, 0..500 space that handleHUDClick uses. With a width of 800 and a label 60 wide,
       // moneyx is 330 and the tap edge is 730.
       touchmoneyx = Game.WIDTH / 2f + moneyx;
-      touchmoneyy = moneyy - Game.res.tex_font.getBounds(moneytxt).height + 250;
+      touchmoneyy = moneyy - new GlyphLayout(Game.res.tex_font, moneytxt).height + 250;
 
         hudsr.setProjectionMatrix(hudcam.combined);
         hudsr.begin(ShapeRenderer.ShapeType.Filled);
@@ -419,7 +420,7 @@ public class PlayState extends GameState
         Game.res.tex_font.draw(hudsb, hptext, hprectx + hprectw/2f - textw / 2f , hprecty + 0.9f*hprecth);
 
         if (level != null && level.getBossHP() != null) {
-            float bosstextw = Game.res.tex_font.getBounds(bossstring).width;
+            float bosstextw = new GlyphLayout(Game.res.tex_font, bossstring).width;
 
             Game.res.tex_font.draw(hudsb, bossstring, bosshpx + bosshpw / 2f - bosstextw/2f, bosshpy + 0.9f * hprecth);
         }
@@ -429,7 +430,7 @@ public class PlayState extends GameState
         // The level name shows only while no boss bar is drawn.
         if (level != null && level.getBossHP() == null) {
           String levelname = level.getPrintableName();
-          float levelx = Game.WIDTH / 2f - Game.res.tex_font.getBounds(levelname).width - 10f;
+          float levelx = Game.WIDTH / 2f - new GlyphLayout(Game.res.tex_font, levelname).width - 10f;
           float levely = -250f + Game.res.tex_font.getLineHeight() + 10f;
 
           Game.res.tex_font.draw(hudsb, levelname, levelx, levely);
@@ -437,9 +438,9 @@ public class PlayState extends GameState
 
       if (USERISANOOB) {
         String noobtext = "PRESS SCORE TO ENTER THE SHOP";
-        float noobw = Game.res.tex_font.getBounds(noobtext).width;
+        float noobw = new GlyphLayout(Game.res.tex_font, noobtext).width;
         float noobx = Game.WIDTH / 2f - noobw - 10f;
-        float nooby = moneyy - Game.res.tex_font.getBounds(noobtext).height - 10f;
+        float nooby = moneyy - new GlyphLayout(Game.res.tex_font, noobtext).height - 10f;
 
         Game.res.tex_font.draw(hudsb, noobtext, noobx, nooby);
       }

@@ -7,6 +7,7 @@ import com.badlogic.gdx.graphics.OrthographicCamera;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.graphics.glutils.ShapeRenderer;
 import com.badlogic.gdx.graphics.glutils.ShapeRenderer.ShapeType;
+import com.badlogic.gdx.graphics.g2d.GlyphLayout;
 import com.torbeno.gamestates.GameState;
 import com.torbeno.main.Game;
 import com.torbeno.managers.GameStateManager;
@@ -96,20 +97,20 @@ public class KillOverlay extends GameState {
         alpha = 0;
         guiobjs = new ArrayList<>();
         String spause = "GAME OVER";
-        float pausew = Game.res.tex_menufont.getBounds(spause).width / 2;
+        float pausew = new GlyphLayout(Game.res.tex_menufont, spause).width / 2;
         guiobjs.add(new ShopWindow.Label(PAUSE_WIDTH / 2 - pausew, 125, spause,
                 Game.res.tex_menufont, Color.WHITE));
         // This string is only measured. The two buttons are centred half its width either side of
         // the panel centre.
         String btntext = "BUTTONTEX";
-        float deltabutton = Game.res.tex_menufont.getBounds(btntext).width / 2;
+        float deltabutton = new GlyphLayout(Game.res.tex_menufont, btntext).width / 2;
         String btnexit = " EXIT ";
-        float btnexitw = Game.res.tex_menufont.getBounds(btnexit).width / 2;
+        float btnexitw = new GlyphLayout(Game.res.tex_menufont, btnexit).width / 2;
         buttonexit = new ShopWindow.LabeledButton(PAUSE_WIDTH / 2 - deltabutton - btnexitw,
                 70, btnexit, Game.res.tex_menufont, Color.BLACK);
         guiobjs.add(buttonexit);
         String btnresume = "RESTART";
-        float btnresumew = Game.res.tex_menufont.getBounds(btnresume).width / 2;
+        float btnresumew = new GlyphLayout(Game.res.tex_menufont, btnresume).width / 2;
         buttonrestart = new ShopWindow.LabeledButton(PAUSE_WIDTH / 2 + deltabutton - btnresumew,
                 70, btnresume, Game.res.tex_menufont, Color.BLACK);
         guiobjs.add(buttonrestart);

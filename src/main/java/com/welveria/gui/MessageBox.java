@@ -7,6 +7,8 @@ import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.graphics.glutils.ShapeRenderer;
 import com.badlogic.gdx.graphics.glutils.ShapeRenderer.ShapeType;
+import com.badlogic.gdx.graphics.g2d.GlyphLayout;
+import com.badlogic.gdx.utils.Align;
 import com.torbeno.gamestates.GameState;
 import com.torbeno.main.Game;
 import com.torbeno.managers.GameStateManager;
@@ -114,12 +116,12 @@ public class MessageBox extends GameState {
         // 700 - 2*7 = 686 units of usable width.
         float wrapWidth = MSG_WIDTH - 2 * TXT_MARGIN;
         // vertically center the wrapped text in the box
-        float textY = MSG_HEIGHT / 2 + Game.res.tex_msgfont.getWrappedBounds(msgtxt, wrapWidth).height / 2;
-        Game.res.tex_msgfont.drawWrapped(sb, msgtxt,
+        float textY = MSG_HEIGHT / 2 + new GlyphLayout(Game.res.tex_msgfont, msgtxt, Game.res.tex_msgfont.getColor(), wrapWidth, Align.center, true).height / 2;
+        Game.res.tex_msgfont.draw(sb, msgtxt,
                 TXT_MARGIN,
                 textY,
                 wrapWidth,
-                BitmapFont.HAlignment.CENTER);
+                Align.center, true);
         sb.disableBlending();
         sb.end();
     }

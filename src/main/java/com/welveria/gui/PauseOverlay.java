@@ -6,6 +6,7 @@ import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.OrthographicCamera;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.graphics.glutils.ShapeRenderer;
+import com.badlogic.gdx.graphics.g2d.GlyphLayout;
 import com.welveria.gui.ShopWindow.GUIObject;
 import com.welveria.gui.ShopWindow.Label;
 import com.welveria.gui.ShopWindow.LabeledButton;
@@ -115,21 +116,21 @@ public class PauseOverlay extends GameState {
         guiobjs = new ArrayList<GUIObject>();
 
         String spause = "PAUSE";
-        float pausew = Game.res.tex_menufont.getBounds(spause).width/2;
+        float pausew = new GlyphLayout(Game.res.tex_menufont, spause).width/2;
         guiobjs.add(new Label(PAUSE_WIDTH/2f -pausew, PAUSE_MENUY-50, spause, Game.res.tex_menufont, Color.WHITE));
 
         String btntext="BUTTONTE";
         // Half the width of this sample text sets the gap between the buttons: EXIT centres at
         // PAUSE_WIDTH/2 - deltabutton and RESUME at PAUSE_WIDTH/2 + deltabutton.
-        float deltabutton = Game.res.tex_menufont.getBounds(btntext).width/2;
+        float deltabutton = new GlyphLayout(Game.res.tex_menufont, btntext).width/2;
 
         String btnexit=" EXIT ";
-        float btnexitw = Game.res.tex_menufont.getBounds(btnexit).width/2;
+        float btnexitw = new GlyphLayout(Game.res.tex_menufont, btnexit).width/2;
         buttonexit = new LabeledButton(PAUSE_WIDTH/2f - deltabutton - btnexitw, PAUSE_MENUY-105, btnexit, Game.res.tex_menufont, Color.BLACK);
         guiobjs.add(buttonexit);
 
         String btnresume="RESUME";
-        float btnresumew = Game.res.tex_menufont.getBounds(btnresume).width/2;
+        float btnresumew = new GlyphLayout(Game.res.tex_menufont, btnresume).width/2;
         buttonresume = new LabeledButton(PAUSE_WIDTH/2f + deltabutton - btnresumew, PAUSE_MENUY-105, btnresume, Game.res.tex_menufont, Color.BLACK);
         guiobjs.add(buttonresume);
     }

@@ -10,6 +10,7 @@ import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.graphics.glutils.ShapeRenderer;
 import com.badlogic.gdx.math.Rectangle;
+import com.badlogic.gdx.graphics.g2d.GlyphLayout;
 import com.welveria.player.Player;
 import com.welveria.player.PlayerInfo;
 import com.torbeno.gamestates.GameState;
@@ -58,7 +59,7 @@ public class ShopWindow extends GameState {
 		protected Button btn;
 		boolean inited = false;
 
-		protected LabeledButton(float x, float y, String text, BitmapFont fnt, Color clr) {
+		public LabeledButton(float x, float y, String text, BitmapFont fnt, Color clr) {
 			this.x = x;
 			this.y = y;
 			this.clr = clr;
@@ -149,7 +150,7 @@ public class ShopWindow extends GameState {
 		protected void doInit() {
 			super.doInit();
 			if (inited) {
-				BitmapFont.TextBounds tmp = prcfnt.getBounds(costtxt);
+				GlyphLayout tmp = new GlyphLayout(prcfnt, costtxt);
 				// The price text is centred horizontally under the button. The outline rectangle
 				// is then grown by a fifth of its size, split evenly on both sides.
 				newbounds = new Rectangle(btn.x + btn.w / 2 - tmp.width / 2, btn.y - btn.h * 0.1f, tmp.width,
@@ -285,7 +286,7 @@ public class ShopWindow extends GameState {
 	public static class Label extends GUIObject {
 		String txt;
 		float x, y;
-		BitmapFont.TextBounds bnds = null;
+		GlyphLayout bnds = null;
 		Color color;
 		BitmapFont fnt;
 
@@ -300,11 +301,11 @@ public class ShopWindow extends GameState {
 		}
 
 		private void doInit(SpriteBatch sb) {
-			// The result is copied because the font reuses the object it returns for its next
-			// measurement.
-			BitmapFont.TextBounds temp = fnt.getMultiLineBounds(txt);
+			// The layout is a new object of its own, so it is kept as it is; it measures every
+			// line.
+			GlyphLayout temp = new GlyphLayout(fnt, txt);
 
-			bnds = new BitmapFont.TextBounds(temp);
+			bnds = temp;
 			inited = true;
 		}
 
@@ -314,9 +315,9 @@ public class ShopWindow extends GameState {
 				doInit(sb);
 			
 			fnt.setColor(color);
-			// drawMultiLine treats y as the top of the text. Hit boxes therefore extend downward
+			// draw treats y as the top of the text. Hit boxes therefore extend downward
 			// from y.
-			fnt.drawMultiLine(sb, txt, x, y);
+			fnt.draw(sb, txt, x, y);
 		}
 
 		@Override

@@ -1,0 +1,236 @@
+package com.velnolin.spacebomber;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+
+import com.appodeal.ads.Appodeal;
+import com.badlogic.gdx.audio.Music;
+import com.google.android.gms.games.Games;
+import com.torbeno.gamestates.GameState;
+import com.torbeno.main.Game;
+import com.torbeno.managers.GameStateManager;
+import com.welveria.game.Level;
+import com.welveria.game.PlayState;
+import com.welveria.resources.ResourceMan;
+import com.welveria.sfxutils.SfxManager;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+/**
+ * The host's part: starts MainActivity under Robolectric, runs its frames on the main looper's
+ * clock, acts as a player (taps, drags, keys, the app sent to the background and back) and reads
+ * what the game shows. Used by the tests and by PlayScript.
+ */
+public class Host {
+	/** A landscape phone screen, 800 x 480 pixels. */
+	public static final String SCREEN = "w800dp-h480dp-land-mdpi";
+	static final long FRAME_MS = 16;
+	/** What MediaPlayer reports as every track's length. */
+	static final int TRACK_MS = 2000;
+
+	public ActivityController<MainActivity> controller;
+	public MainActivity activity;
+	private long clock;
+
+	/** The stand-ins' records start empty, as on a new install. */
+	public static void newInstall() {
+		Games.unlocked.clear();
+		Games.bestScore = null;
+		Appodeal.shown = 0;
+		SfxManager.current = null;
+	}
+
+	/** Launches the activity and runs frames until the game shows its first screen. */
+	public Host start() {
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(TRACK_MS, 0));
+		controller = Robolectric.buildActivity(MainActivity.class).setup();
+		activity = controller.get();
+		runUntil(() -> gsm() != null, 10);
+		frames(1);
+		return this;
+	}
+
+	/** The app closed and opened again; its files and preferences stay. */
+	public Host restart() {
+		controller.pause().stop().destroy();
+		return start();
+	}
+
+	public void pause() {
+		controller.pause();
+	}
+
+	public void resume() {
+		controller.resume();
+		frames(1);
+	}
+
+	public void frames(int n) {
+		for (int i = 0; i < n; i++) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(FRAME_MS));
+			clock += FRAME_MS;
+		}
+	}
+
+	public void seconds(float s) {
+		frames(Math.round(s * 1000 / FRAME_MS));
+	}
+
+	/**
+	 * Runs frames until the condition holds or the game time runs out. The game also starts work
+	 * on its own threads (the welcome message), so each frame leaves them a moment of real time.
+	 */
+	public boolean runUntil(BooleanSupplier condition, float maxSeconds) {
+		for (int i = 0; i * FRAME_MS < maxSeconds * 1000; i++) {
+			if (condition.getAsBoolean()) return true;
+			frames(1);
+			if (i % 8 == 7) sleepReal(5);
+		}
+		return condition.getAsBoolean();
+	}
+
+	static void sleepReal(long ms) {
+		try {
+			Thread.sleep(ms);
+		} catch (InterruptedException e) {
+			Thread.currentThread().interrupt();
+		}
+	}
+
+	private void touch(int action, float x, float y) {
+		long now = SystemClock.uptimeMillis();
+		MotionEvent e = MotionEvent.obtain(now, now, action, x, y, 0);
+		activity.dispatchTouchEvent(e);
+		e.recycle();
+	}
+
+	public void tap(float x, float y) {
+		touch(MotionEvent.ACTION_DOWN, x, y);
+		frames(1);
+		touch(MotionEvent.ACTION_UP, x, y);
+		frames(1);
+	}
+
+	/** A finger put down at x1 y1, moved to x2 y2 over the seconds, and lifted. */
+	public void drag(float x1, float y1, float x2, float y2, float seconds) {
+		touch(MotionEvent.ACTION_DOWN, x1, y1);
+		int n = Math.max(1, Math.round(seconds * 1000 / FRAME_MS));
+		for (int i = 1; i <= n; i++) {
+			touch(MotionEvent.ACTION_MOVE, x1 + (x2 - x1) * i / n, y1 + (y2 - y1) * i / n);
+			frames(1);
+		}
+		touch(MotionEvent.ACTION_UP, x2, y2);
+		frames(1);
+	}
+
+	public void key(int keyCode) {
+		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
+		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, keyCode));
+		frames(1);
+	}
+
+	// What the game shows
+
+	static Object field(Object owner, String name) {
+		try {
+			Class<?> c = owner.getClass();
+			while (true) {
+				try {
+					Field f = c.getDeclaredField(name);
+					f.setAccessible(true);
+					return f.get(owner);
+				} catch (NoSuchFieldException e) {
+					c = c.getSuperclass();
+					if (c == null) throw e;
+				}
+			}
+		} catch (ReflectiveOperationException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	public Game game() {
+		return (Game) field(activity, "game");
+	}
+
+	public GameStateManager gsm() {
+		return (GameStateManager) field(game(), "gsm");
+	}
+
+	public GameState screen() {
+		return (GameState) field(gsm(), "curGameState");
+	}
+
+	public GameState overlay() {
+		return (GameState) field(gsm(), "curOverlay");
+	}
+
+	public PlayState play() {
+		return gsm().getPlayState();
+	}
+
+	public Level level() {
+		return (Level) field(play(), "level");
+	}
+
+	public String levelName() {
+		try {
+			Method m = Level.class.getDeclaredMethod("getPrintableName");
+			m.setAccessible(true);
+			return (String) m.invoke(level());
+		} catch (ReflectiveOperationException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	/** The name of the resource field holding the track that plays now, or "-". */
+	public static String track() {
+		Music m = SfxManager.current;
+		if (m == null || !m.isPlaying()) return "-";
+		for (Field f : ResourceMan.class.getFields())
+			try {
+				if (f.get(Game.res) == m) return f.getName();
+			} catch (IllegalAccessException e) {
+				throw new IllegalStateException(e);
+			}
+		return "?";
+	}
+
+	/** The screen an activity was last started for (the Play Games screens), or null. */
+	public String startedScreen() {
+		IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
+		return started == null ? null : started.intent.getAction();
+	}
+
+	private static String name(Object o) {
+		return o == null ? "-" : o.getClass().getSimpleName();
+	}
+
+	/** One line of what the game shows. */
+	public String status() {
+		StringBuilder s = new StringBuilder();
+		s.append(String.format("t=%.2fs screen=%s overlay=%s", clock / 1000f, name(screen()), name(overlay())));
+		if (screen() instanceof PlayState) {
+			PlayState p = play();
+			Float boss = level().getBossHP();
+			s.append(String.format(" level=\"%s\" money=$%d hp=%d%% boss=%s enemies=%d", levelName(),
+					p.getPlayer().getInfo().GetMoney(), Math.round(100 * p.getPlayer().getHP() / p.getPlayer().getHPMax()),
+					boss == null ? "-" : Math.round(boss * 100) + "%", p.getEnemies().size()));
+		}
+		s.append(String.format(" track=%s ads=%d achievements=%d best=%s", track(), Appodeal.shown,
+				Games.unlocked.size(), Games.bestScore == null ? "-" : "$" + Games.bestScore));
+		return s.toString();
+	}
+}

@@ -1,0 +1,20 @@
+/*
+ * Stand-in for Play services' PendingResult: the result reaches its callback on the main looper,
+ * after the call that asked for it, as the real service answers later.
+ */
+package com.google.android.gms.common.api;
+
+import android.os.Handler;
+import android.os.Looper;
+
+public class PendingResult<R> {
+	private final R result;
+
+	public PendingResult(R result) {
+		this.result = result;
+	}
+
+	public void setResultCallback(final ResultCallback<R> callback) {
+		new Handler(Looper.getMainLooper()).post(() -> callback.onResult(result));
+	}
+}
