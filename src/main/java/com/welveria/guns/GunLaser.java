@@ -20,11 +20,11 @@ import java.util.ArrayList;
  */
 public class GunLaser extends Gun
 {
-    final static float LASER_SPEED = 500;
+    final static float LASER_SPEED = 600;
     final static float LASER_SPEED_PERLEVEL = 100;
     final static float LASER_DMG = 10;
     final static float LASER_DMG_PERLEVEL = 10;
-    final static float LASER_COOLDOWN = 0.5f;
+    final static float LASER_COOLDOWN = 0.35f;
     /** Each RATE level takes a fifth off the cooldown. */
     final static float RATE_PERLEVEL = 0.8f;
     final static float LASER_WIDTH = 8;

@@ -29,8 +29,8 @@ import java.util.ArrayList;
 public class Player extends AliveObject
 {
     static final float PLAYER_SIZE = 54;
-    static final float PLAYER_HEALTH = 1000;
-    static final float PLAYER_HEALTH_PERLEVEL = 250;
+    static final float PLAYER_HEALTH = 2500;
+    static final float PLAYER_HEALTH_PERLEVEL = 500;
     static final float PLAYER_SPEED = 250;
     static final float PLAYER_SPEED_PERLEVEL = 50;
     static final float PLAYER_ROTSPEED = 5;
@@ -42,7 +42,9 @@ public class Player extends AliveObject
     static final float BONUS_CHANCE_PERLEVEL = 0.05f;
     static final float FLAME_LENGTH = 20;
 
-    static final Vector2 LASERPOS = new Vector2(27, 0);
+    /** Twin lasers either side of the nose. */
+    static final Vector2 LASER1POS = new Vector2(20, 10);
+    static final Vector2 LASER2POS = new Vector2(20, -10);
     static final Vector2 PLASMAPOS = new Vector2(8, 18);
     static final Vector2 ROCKETPOS = new Vector2(8, -18);
 
@@ -120,7 +122,8 @@ public class Player extends AliveObject
     public void reinitGuns()
     {
         guns.clear();
-        guns.add(new GunLaser(owner.getBullets(), this, LASERPOS, info.GetLaserLevels()));
+        guns.add(new GunLaser(owner.getBullets(), this, LASER1POS, info.GetLaserLevels()));
+        guns.add(new GunLaser(owner.getBullets(), this, LASER2POS, info.GetLaserLevels()));
         if (info.GetPlasmaLevels() != null)
             guns.add(new GunPlasma(owner.getBullets(), this, PLASMAPOS, info.GetPlasmaLevels()));
         if (info.GetRocketLevels() != null)

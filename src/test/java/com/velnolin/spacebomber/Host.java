@@ -13,14 +13,18 @@ import com.google.android.gms.games.Games;
 import com.torbeno.gamestates.GameState;
 import com.torbeno.main.Game;
 import com.torbeno.managers.GameStateManager;
+import com.welveria.entities.Enemy;
 import com.welveria.game.Level;
 import com.welveria.game.PlayState;
+import com.welveria.gui.ShopWindow;
+import com.welveria.gui.ShopWindow.LabeledButton;
 import com.welveria.resources.ResourceMan;
 import com.welveria.sfxutils.SfxManager;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.lang.reflect.Field;
@@ -55,6 +59,8 @@ public class Host {
 	/** Launches the activity and runs frames until the game shows its first screen. */
 	public Host start() {
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(TRACK_MS, 0));
+		// As on a phone, a file that isn't there decodes to null.
+		ShadowBitmapFactory.setAllowInvalidImageData(false);
 		controller = Robolectric.buildActivity(MainActivity.class).setup();
 		activity = controller.get();
 		runUntil(() -> gsm() != null, 10);
@@ -141,6 +147,89 @@ public class Host {
 		frames(1);
 	}
 
+	/** As if the welcome message had been seen in an earlier game. */
+	public void returningPlayer() {
+		activity.getSharedPreferences("myprefz", 0).edit().putBoolean("iznoob", false).commit();
+	}
+
+	/** Taps NEW GAME and runs until play shows. */
+	public PlayState newGame() {
+		tapButton("buttonnew");
+		runUntil(() -> screen() instanceof PlayState && overlay() == null, 3);
+		return play();
+	}
+
+	/** Ends the current level as play would: its kills counted, or its boss shot down. */
+	public void finishLevel() {
+		Level l = level();
+		Enemy boss;
+		try {
+			boss = (Enemy) field(l, "bozz");
+		} catch (IllegalStateException noBoss) {
+			while (level() == l) l.onKill(null);
+			return;
+		}
+		boss.hit(boss.getHP());
+		frames(1);
+	}
+
+	/** Thrown instead of exiting the JVM when the game quits. */
+	static class Exit extends SecurityException {
+		final int status;
+
+		Exit(int status) {
+			this.status = status;
+		}
+	}
+
+	/** Runs the steps with System.exit trapped; the exit code, or null if the game didn't quit. */
+	public static Integer trapExit(Runnable steps) {
+		System.setSecurityManager(new SecurityManager() {
+			@Override
+			public void checkPermission(java.security.Permission perm) {
+			}
+
+			@Override
+			public void checkExit(int status) {
+				throw new Exit(status);
+			}
+		});
+		try {
+			steps.run();
+			return null;
+		} catch (RuntimeException e) {
+			Throwable c = e;
+			while (c != null && !(c instanceof Exit)) c = c.getCause();
+			if (c == null) throw e;
+			return ((Exit) c).status;
+		} finally {
+			System.setSecurityManager(null);
+		}
+	}
+
+	/**
+	 * Taps the middle of a button of the current screen or overlay. Overlays keep their panel's
+	 * offset in touchXoffset and touchYoffset; the menu has none.
+	 */
+	public void tapButton(GameState state, LabeledButton button) {
+		ShopWindow.Button b = (ShopWindow.Button) field(button, "btn");
+		float offx = 0, offy = 0;
+		try {
+			offx = (Float) field(state, "touchXoffset");
+			offy = (Float) field(state, "touchYoffset");
+		} catch (IllegalStateException e) {
+			// no offset
+		}
+		float y = (Float) field(b, "y");
+		tap((b.x + b.w / 2 - offx) / Game.SCR2REAL, (500 - (y + b.h / 2) + offy) / Game.SCR2REAL);
+	}
+
+	/** Taps the named button field of the current overlay, or of the screen when none is open. */
+	public void tapButton(String name) {
+		GameState state = overlay() != null ? overlay() : screen();
+		tapButton(state, (LabeledButton) field(state, name));
+	}
+
 	// What the game shows
 
 	static Object field(Object owner, String name) {
@@ -153,7 +242,7 @@ public class Host {
 					return f.get(owner);
 				} catch (NoSuchFieldException e) {
 					c = c.getSuperclass();
-					if (c == null) throw e;
+					if (c == null) throw new IllegalStateException(e);
 				}
 			}
 		} catch (ReflectiveOperationException e) {
@@ -208,6 +297,15 @@ public class Host {
 		return "?";
 	}
 
+	/** The shot and hit sounds playing now, or "-". */
+	public static String sounds() {
+		StringBuilder s = new StringBuilder();
+		if (Game.res.sfx_pew.isPlaying()) s.append("pew");
+		for (Music hit : Game.res.sfx_hit)
+			if (hit.isPlaying()) s.append(s.length() == 0 ? "hit" : ",hit");
+		return s.length() == 0 ? "-" : s.toString();
+	}
+
 	/** The screen an activity was last started for (the Play Games screens), or null. */
 	public String startedScreen() {
 		IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
@@ -229,8 +327,9 @@ public class Host {
 					p.getPlayer().getInfo().GetMoney(), Math.round(100 * p.getPlayer().getHP() / p.getPlayer().getHPMax()),
 					boss == null ? "-" : Math.round(boss * 100) + "%", p.getEnemies().size()));
 		}
-		s.append(String.format(" track=%s ads=%d achievements=%d best=%s", track(), Appodeal.shown,
-				Games.unlocked.size(), Games.bestScore == null ? "-" : "$" + Games.bestScore));
+		s.append(String.format(" track=%s sfx=%s ads=%d achievements=%d best=%s cache=%d", track(), sounds(),
+				Appodeal.shown, Games.unlocked.size(), Games.bestScore == null ? "-" : "$" + Games.bestScore,
+				activity.getCacheDir().list().length));
 		return s.toString();
 	}
 }

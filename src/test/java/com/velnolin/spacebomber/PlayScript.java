@@ -25,15 +25,6 @@ public class PlayScript {
 	/** The game's own threads get this much real time before a step's line is printed. */
 	static final long SETTLE_MS = 200;
 
-	/** Thrown instead of exiting the JVM when the game quits. */
-	static class Exit extends SecurityException {
-		final int status;
-
-		Exit(int status) {
-			this.status = status;
-			}
-	}
-
 	@Test
 	public void play() throws Exception {
 		String script = System.getProperty("script");
@@ -41,18 +32,7 @@ public class PlayScript {
 		List<String> steps = Files.readAllLines(Paths.get(script));
 		Host.newInstall();
 		Host host = new Host();
-		SecurityManager trap = new SecurityManager() {
-			@Override
-			public void checkPermission(java.security.Permission perm) {
-			}
-
-			@Override
-			public void checkExit(int status) {
-				throw new Exit(status);
-			}
-		};
-		System.setSecurityManager(trap);
-		try {
+		Integer exit = Host.trapExit(() -> {
 			host.start();
 			System.out.println("start | " + host.status());
 			for (String step : steps) {
@@ -64,14 +44,8 @@ public class PlayScript {
 				String opened = host.startedScreen();
 				System.out.println(step + " | " + host.status() + (opened == null ? "" : " opened=" + opened));
 			}
-		} catch (Throwable t) {
-			Throwable c = t;
-			while (c != null && !(c instanceof Exit)) c = c.getCause();
-			if (c == null) throw t;
-			System.out.println("game exited with code " + ((Exit) c).status);
-		} finally {
-			System.setSecurityManager(null);
-		}
+		});
+		if (exit != null) System.out.println("game exited with code " + exit);
 	}
 
 	private static void run(Host host, String[] w) {

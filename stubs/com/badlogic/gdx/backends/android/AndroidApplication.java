@@ -222,13 +222,21 @@ public class AndroidApplication extends Activity implements Application {
 		}
 	}
 
-	/** Music on android.media.MediaPlayer, prepared again after a stop as libGDX's own is. */
+	/**
+	 * Music on android.media.MediaPlayer, prepared again after a stop as libGDX's own is. A looping
+	 * track is started again here when it ends.
+	 */
 	private class MediaMusic implements Music {
 		private final MediaPlayer player = new MediaPlayer();
 		private boolean prepared, looping;
 		private float volume = 1;
+		private OnCompletionListener listener;
 
 		MediaMusic(String path) {
+			player.setOnCompletionListener(mp -> {
+				if (looping) player.start();
+				else if (listener != null) listener.onCompletion(this);
+			});
 			try (AssetFileDescriptor fd = getAssets().openFd(path)) {
 				player.setDataSource(fd.getFileDescriptor(), fd.getStartOffset(), fd.getLength());
 				player.prepare();
@@ -242,7 +250,11 @@ public class AndroidApplication extends Activity implements Application {
 		@Override
 		public void play() {
 			try {
-				if (!prepared) player.prepare();
+				// A stopped track starts again from its beginning.
+				if (!prepared) {
+					player.prepare();
+					player.seekTo(0);
+				}
 				prepared = true;
 				if (!player.isPlaying()) player.start();
 			} catch (IOException e) {
@@ -269,7 +281,6 @@ public class AndroidApplication extends Activity implements Application {
 		@Override
 		public void setLooping(boolean isLooping) {
 			looping = isLooping;
-			player.setLooping(isLooping);
 		}
 
 		@Override
@@ -310,8 +321,8 @@ public class AndroidApplication extends Activity implements Application {
 		}
 
 		@Override
-		public void setOnCompletionListener(final OnCompletionListener listener) {
-			player.setOnCompletionListener(mp -> listener.onCompletion(this));
+		public void setOnCompletionListener(OnCompletionListener listener) {
+			this.listener = listener;
 		}
 	}
 
