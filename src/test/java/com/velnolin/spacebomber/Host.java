@@ -30,6 +30,8 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -284,16 +286,21 @@ public class Host {
 		}
 	}
 
+	/** Every set of resources the game has loaded: a track of an earlier one may play on. */
+	private static final List<ResourceMan> loaded = new ArrayList<ResourceMan>();
+
 	/** The name of the resource field holding the track that plays now, or "-". */
 	public static String track() {
+		if (!loaded.contains(Game.res)) loaded.add(Game.res);
 		Music m = SfxManager.current;
 		if (m == null || !m.isPlaying()) return "-";
-		for (Field f : ResourceMan.class.getFields())
-			try {
-				if (f.get(Game.res) == m) return f.getName();
-			} catch (IllegalAccessException e) {
-				throw new IllegalStateException(e);
-			}
+		for (ResourceMan res : loaded)
+			for (Field f : ResourceMan.class.getFields())
+				try {
+					if (f.get(res) == m) return f.getName();
+				} catch (IllegalAccessException e) {
+					throw new IllegalStateException(e);
+				}
 		return "?";
 	}
 
@@ -323,13 +330,14 @@ public class Host {
 		if (screen() instanceof PlayState) {
 			PlayState p = play();
 			Float boss = level().getBossHP();
-			s.append(String.format(" level=\"%s\" money=$%d hp=%d%% boss=%s enemies=%d", levelName(),
+			s.append(String.format(" level=\"%s\" money=$%d hp=%d%% boss=%s enemies=%d shophint=%s", levelName(),
 					p.getPlayer().getInfo().GetMoney(), Math.round(100 * p.getPlayer().getHP() / p.getPlayer().getHPMax()),
-					boss == null ? "-" : Math.round(boss * 100) + "%", p.getEnemies().size()));
+					boss == null ? "-" : Math.round(boss * 100) + "%", p.getEnemies().size(),
+					(Boolean) field(p, "USERISANOOB") ? "yes" : "no"));
 		}
-		s.append(String.format(" track=%s sfx=%s ads=%d achievements=%d best=%s cache=%d", track(), sounds(),
+		s.append(String.format(" track=%s sfx=%s ads=%d achievements=%d best=%s save=%s cache=%d", track(), sounds(),
 				Appodeal.shown, Games.unlocked.size(), Games.bestScore == null ? "-" : "$" + Games.bestScore,
-				activity.getCacheDir().list().length));
+				PlayState.canLoad() ? "yes" : "no", activity.getCacheDir().list().length));
 		return s.toString();
 	}
 }
