@@ -100,7 +100,7 @@ public class Player extends AliveObject
         isFrozen = false;
         freezeleft = 0;
         active = true;
-        notifyShipUpgrade();
+        applyShipLevels();
         hp = hpmax;
         reinitGuns();
     }
@@ -114,7 +114,7 @@ public class Player extends AliveObject
     public void setInfo(PlayerInfo nfo)
     {
         info = nfo;
-        notifyShipUpgrade();
+        applyShipLevels();
         reinitGuns();
     }
 
@@ -131,10 +131,18 @@ public class Player extends AliveObject
     }
 
     /** The engine level sets the speed and the armour level the HP maximum. */
-    public void notifyShipUpgrade()
+    private void applyShipLevels()
     {
         maxSpeed = PLAYER_SPEED + PLAYER_SPEED_PERLEVEL * info.GetEngineLevel();
         hpmax = PLAYER_HEALTH + PLAYER_HEALTH_PERLEVEL * info.GetArmorLevel();
+    }
+
+    /** After a purchase: new armour adds its HP as well as the maximum. */
+    public void notifyShipUpgrade()
+    {
+        float oldmax = hpmax;
+        applyShipLevels();
+        hp += hpmax - oldmax;
     }
 
     public void effFreeze(float time)

@@ -29,10 +29,7 @@ public class GameOverTest {
 
 	@Before
 	public void newGame() {
-		Host.newInstall();
-		host.start();
-		host.returningPlayer();
-		play = host.newGame();
+		play = host.startPlaying();
 	}
 
 	@Test

@@ -16,6 +16,9 @@ import com.torbeno.managers.GameStateManager;
 import com.welveria.entities.Enemy;
 import com.welveria.game.Level;
 import com.welveria.game.PlayState;
+import com.welveria.menu.MenuState;
+import com.welveria.player.Player;
+import com.welveria.player.PlayerInfo;
 import com.welveria.gui.ShopWindow;
 import com.welveria.gui.ShopWindow.LabeledButton;
 import com.welveria.resources.ResourceMan;
@@ -27,6 +30,7 @@ import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
+import java.io.File;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.time.Duration;
@@ -49,6 +53,8 @@ public class Host {
 	public ActivityController<MainActivity> controller;
 	public MainActivity activity;
 	private long clock;
+	/** When the app was last launched, to tell the files its launch made. */
+	private long started;
 
 	/** The stand-ins' records start empty, as on a new install. */
 	public static void newInstall() {
@@ -60,6 +66,7 @@ public class Host {
 
 	/** Launches the activity and runs frames until the game shows its first screen. */
 	public Host start() {
+		started = System.currentTimeMillis();
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(TRACK_MS, 0));
 		// As on a phone, a file that isn't there decodes to null.
 		ShadowBitmapFactory.setAllowInvalidImageData(false);
@@ -152,6 +159,14 @@ public class Host {
 	/** As if the welcome message had been seen in an earlier game. */
 	public void returningPlayer() {
 		activity.getSharedPreferences("myprefz", 0).edit().putBoolean("iznoob", false).commit();
+	}
+
+	/** A new install launched, and a game started as a player who has seen the welcome. */
+	public PlayState startPlaying() {
+		newInstall();
+		start();
+		returningPlayer();
+		return newGame();
 	}
 
 	/** Taps NEW GAME and runs until play shows. */
@@ -326,18 +341,38 @@ public class Host {
 	/** One line of what the game shows. */
 	public String status() {
 		StringBuilder s = new StringBuilder();
-		s.append(String.format("t=%.2fs screen=%s overlay=%s", clock / 1000f, name(screen()), name(overlay())));
+		s.append(String.format("t=%.2fs %s %s |", clock / 1000f, name(screen()), name(overlay())));
+		if (screen() instanceof MenuState)
+			s.append(" continue=").append(field(screen(), "buttoncontinue") == null ? "no" : "yes");
 		if (screen() instanceof PlayState) {
 			PlayState p = play();
+			Player pl = p.getPlayer();
+			PlayerInfo info = pl.getInfo();
 			Float boss = level().getBossHP();
-			s.append(String.format(" level=\"%s\" money=$%d hp=%d%% boss=%s enemies=%d shophint=%s", levelName(),
-					p.getPlayer().getInfo().GetMoney(), Math.round(100 * p.getPlayer().getHP() / p.getPlayer().getHPMax()),
+			s.append(String.format(" %s money=$%d hp=%d%% boss=%s enemies=%d bonuses=%d ship=%d,%d view=%d,%d",
+					levelName(), info.GetMoney(), Math.round(100 * pl.getHP() / pl.getHPMax()),
 					boss == null ? "-" : Math.round(boss * 100) + "%", p.getEnemies().size(),
+					((List<?>) field(p, "bonusez")).size(), Math.round(pl.x), Math.round(pl.y),
+					Math.round(p.getCamera().position.x - Game.WIDTH / 2), Math.round(p.getCamera().position.y - 250)));
+			s.append(" guns=laser").append(levels(info.GetLaserLevels()));
+			if (info.GetPlasmaLevels() != null) s.append(",plasma").append(levels(info.GetPlasmaLevels()));
+			if (info.GetRocketLevels() != null) s.append(",rocket").append(levels(info.GetRocketLevels()));
+			s.append(String.format(" ship-levels=%d/%d/%d frozen=%s shophint=%s", info.GetEngineLevel(),
+					info.GetArmorLevel(), info.GetLuckLevel(), pl.isFrozen ? "yes" : "no",
 					(Boolean) field(p, "USERISANOOB") ? "yes" : "no"));
 		}
-		s.append(String.format(" track=%s sfx=%s ads=%d achievements=%d best=%s save=%s cache=%d", track(), sounds(),
-				Appodeal.shown, Games.unlocked.size(), Games.bestScore == null ? "-" : "$" + Games.bestScore,
-				PlayState.canLoad() ? "yes" : "no", activity.getCacheDir().list().length));
+		int made = 0;
+		File[] cached = activity.getCacheDir().listFiles();
+		for (File f : cached)
+			if (f.lastModified() >= started) made++;
+		s.append(String.format(" | track=%s sfx=%s | ads=%d gpgs=%s achievements=%d best=%s | save=%s cache=%d(%d new)"
+				+ " resource-loads=%d", track(), sounds(), Appodeal.shown, activity.getSignedInGPGS() ? "in" : "out",
+				Games.unlocked.size(), Games.bestScore == null ? "-" : "$" + Games.bestScore,
+				PlayState.canLoad() ? "yes" : "no", cached.length, made, loaded.size()));
 		return s.toString();
+	}
+
+	private static String levels(int[] l) {
+		return l[0] + "/" + l[1] + "/" + l[2];
 	}
 }

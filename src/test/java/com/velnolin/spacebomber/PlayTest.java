@@ -38,10 +38,7 @@ public class PlayTest {
 
 	@Before
 	public void newGame() {
-		Host.newInstall();
-		host.start();
-		host.returningPlayer();
-		play = host.newGame();
+		play = host.startPlaying();
 		player = play.getPlayer();
 	}
 

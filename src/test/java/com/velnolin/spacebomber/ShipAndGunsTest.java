@@ -32,10 +32,7 @@ public class ShipAndGunsTest {
 
 	@Before
 	public void newGame() {
-		Host.newInstall();
-		host.start();
-		host.returningPlayer();
-		play = host.newGame();
+		play = host.startPlaying();
 		player = play.getPlayer();
 	}
 

@@ -34,10 +34,7 @@ public class ShopPauseTest {
 
 	@Before
 	public void newGame() {
-		Host.newInstall();
-		host.start();
-		host.returningPlayer();
-		play = host.newGame();
+		play = host.startPlaying();
 		info = play.getPlayer().getInfo();
 	}
 
@@ -77,9 +74,13 @@ public class ShopPauseTest {
 		assertEquals(1, info.GetLaserLevels()[0]);
 		assertEquals(money - price, info.GetMoney());
 		assertTrue("prices rise with the level", info.ItemGetNextPrice("laser", 0) > price);
+		play.getPlayer().hit(100);
+		float hp = play.getPlayer().getHP(), hpmax = play.getPlayer().getHPMax();
 		tapShop(shop, "ship", 1);
 		assertEquals(1, info.GetArmorLevel());
-		assertTrue("DEF+ raises the HP maximum", play.getPlayer().getHPMax() > 2500);
+		float more = play.getPlayer().getHPMax() - hpmax;
+		assertTrue("DEF+ raises the HP maximum", more > 0);
+		assertEquals("and the HP with it", hp + more, play.getPlayer().getHP(), 0.01);
 
 		money = info.GetMoney();
 		assertNull(info.GetPlasmaLevels());

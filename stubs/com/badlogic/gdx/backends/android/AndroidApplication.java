@@ -59,7 +59,7 @@ public class AndroidApplication extends Activity implements Application {
 	private ApplicationListener listener;
 	private View view;
 	private InputProcessor processor;
-	private boolean created, resumedOnce;
+	private boolean created, resumedOnce, catchBack;
 	private long lastFrame, frameId;
 	private float deltaTime;
 	private int ids;
@@ -115,6 +115,7 @@ public class AndroidApplication extends Activity implements Application {
 			switch (m.getName()) {
 				case "setInputProcessor": processor = (InputProcessor) a[0]; return null;
 				case "getInputProcessor": return processor;
+				case "setCatchBackKey": catchBack = (Boolean) a[0]; return null;
 				case "isTouched": return a == null ? touched[0] : touched[(Integer) a[0]];
 			}
 			return null;
@@ -170,17 +171,17 @@ public class AndroidApplication extends Activity implements Application {
 		return true;
 	}
 
-	// libGDX's key codes are Android's, so keys pass on unchanged; Back stays in the game.
+	// libGDX's key codes are Android's, so keys pass on unchanged; a caught Back stays in the game.
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (processor != null) processor.keyDown(keyCode);
-		return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
+		return (keyCode == KeyEvent.KEYCODE_BACK && catchBack) || super.onKeyDown(keyCode, event);
 	}
 
 	@Override
 	public boolean onKeyUp(int keyCode, KeyEvent event) {
 		if (processor != null) processor.keyUp(keyCode);
-		return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyUp(keyCode, event);
+		return (keyCode == KeyEvent.KEYCODE_BACK && catchBack) || super.onKeyUp(keyCode, event);
 	}
 
 	@Override
