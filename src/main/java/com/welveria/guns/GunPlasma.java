@@ -16,8 +16,8 @@ public class GunPlasma extends Gun
 {
     final static float PLASMA_SPEED = 350;
     final static float PLASMA_SPEED_PERLEVEL = 70;
-    final static float PLASMA_DMG = 30;
-    final static float PLASMA_DMG_PERLEVEL = 20;
+    final static float PLASMA_DMG = 20;
+    final static float PLASMA_DMG_PERLEVEL = 15;
     final static float PLASMA_COOLDOWN = 0.8f;
     final static float PLASMA_SIZE = 16;
 

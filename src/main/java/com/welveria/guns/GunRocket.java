@@ -18,9 +18,9 @@ public class GunRocket extends Gun
 {
     final static float ROCKET_SPEED = 250;
     final static float ROCKET_SPEED_PERLEVEL = 50;
-    final static float ROCKET_DMG = 60;
-    final static float ROCKET_DMG_PERLEVEL = 40;
-    final static float ROCKET_COOLDOWN = 1.5f;
+    final static float ROCKET_DMG = 30;
+    final static float ROCKET_DMG_PERLEVEL = 30;
+    final static float ROCKET_COOLDOWN = 2f;
     final static float ROCKET_ROTSPEED = 3f;
     final static float ROCKET_SIZE = 20;
 

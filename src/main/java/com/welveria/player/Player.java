@@ -29,8 +29,8 @@ import java.util.ArrayList;
 public class Player extends AliveObject
 {
     static final float PLAYER_SIZE = 54;
-    static final float PLAYER_HEALTH = 2500;
-    static final float PLAYER_HEALTH_PERLEVEL = 500;
+    static final float PLAYER_HEALTH = 5000;
+    static final float PLAYER_HEALTH_PERLEVEL = 1000;
     static final float PLAYER_SPEED = 250;
     static final float PLAYER_SPEED_PERLEVEL = 50;
     static final float PLAYER_ROTSPEED = 5;

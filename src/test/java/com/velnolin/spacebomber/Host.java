@@ -62,6 +62,7 @@ public class Host {
 		Games.bestScore = null;
 		Appodeal.shown = 0;
 		SfxManager.current = null;
+		loaded.clear();
 	}
 
 	/** Launches the activity and runs frames until the game shows its first screen. */

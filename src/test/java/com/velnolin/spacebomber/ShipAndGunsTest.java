@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.math.Vector2;
 import com.welveria.enemies.EnemyShip1;
+import com.welveria.enemies.guns.FreezeGun;
 import com.welveria.entities.Bullet;
 import com.welveria.entities.Enemy;
 import com.welveria.entities.Gun;
@@ -37,13 +38,17 @@ public class ShipAndGunsTest {
 	}
 
 	@Test
-	public void theEngineSetsTheSpeedAndAFreezeStopsTheShip() {
+	public void theEngineSetsTheSpeedAndAFreezeShotStopsTheShipAMoment() {
 		float speed = player.maxSpeed;
 		player.getInfo().UpgradeItem("ship", 0);
 		player.notifyShipUpgrade();
 		assertTrue(player.maxSpeed > speed);
 
-		player.effFreeze(1);
+		// a freeze shot reaching the ship
+		play.clear();
+		play.SpawnEnemy(new FreezeGun.BulletFreeze(new EnemyShip1(player.x, player.y, play), new Vector2()));
+		host.frames(1);
+		assertTrue(player.isFrozen);
 		float x = player.x;
 		host.drag(790, 240, 790, 240, 0.8f);
 		assertEquals("frozen, it can't steer", x, player.x, 0.01);
