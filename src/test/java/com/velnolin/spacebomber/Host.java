@@ -112,7 +112,7 @@ public class Host {
 		for (int i = 0; i * FRAME_MS < maxSeconds * 1000; i++) {
 			if (condition.getAsBoolean()) return true;
 			frames(1);
-			if (i % 8 == 7) sleepReal(5);
+			sleepReal(2);
 		}
 		return condition.getAsBoolean();
 	}
