@@ -53,8 +53,8 @@ public class GameStateManager {
 		{
 			if(playState==null)playState=new PlayState(this);
 			playState.catchInput();
-			// A failed load is only printed; the switch still completes.
-			if(state==PLAYRESUME)try{playState.doLoad();}catch(Exception e){e.printStackTrace();}
+			// A failed load is printed and a new game starts in its place.
+			if(state==PLAYRESUME)try{playState.doLoad();}catch(Exception e){e.printStackTrace();playState.doEmptyLoad();}
 			else playState.doEmptyLoad();
 			curGameState=playState;
 			curGameState.notifyresume();
@@ -120,6 +120,7 @@ public class GameStateManager {
 	}
 
 	public void leaveOverlay(){
+		if(curOverlay!=null)curOverlay.dispose();
 		Gdx.input.setInputProcessor(oldinputproc);
 		curOverlay=null;
 	}

@@ -210,9 +210,12 @@ public class AndResMan extends ResourceMan
             // PNG is lossless, so the cached copy loads back unchanged. A failed write throws
             // IOException out to the constructor.
             FileOutputStream fos=new FileOutputStream(hashedname);
-            newBM.compress(Bitmap.CompressFormat.PNG,100,fos);
-            fos.flush();
-            fos.close();
+            try {
+                newBM.compress(Bitmap.CompressFormat.PNG,100,fos);
+                fos.flush();
+            } finally {
+                fos.close();
+            }
         }
         // Needs a current GL context on this thread. texImage2D copies the pixels, so the bitmap
         // can be recycled afterwards.
@@ -269,9 +272,12 @@ public class AndResMan extends ResourceMan
                 cnv.drawRect(x,y,x+starsize,y+starsize,corePaint);
             }
             FileOutputStream fos=new FileOutputStream(hashedname);
-            bmp.compress(Bitmap.CompressFormat.PNG,100,fos);
-            fos.flush();
-            fos.close();
+            try {
+                bmp.compress(Bitmap.CompressFormat.PNG,100,fos);
+                fos.flush();
+            } finally {
+                fos.close();
+            }
         }
         // Scaled to a power-of-two size because GLES 2.0 allows Repeat wrap only on such textures.
         Bitmap pbmp=Bitmap.createScaledBitmap(bmp,pw,ph,true);

@@ -102,7 +102,7 @@ public class BossFast extends Enemy {
         // Hysteresis: the boss starts its dash only beyond 400 units and while its velocity points
         // within 0.3 rad of its heading. It stops inside 250 units, and between the two distances
         // it keeps its previous state.
-        if ((dst > BOSSFAST_MAXSQRDIST) && (Math.abs(Math.atan2(vy, vx) - roundtopi(phi)) < 0.3f)) {
+        if ((dst > BOSSFAST_MAXSQRDIST) && (Math.abs(roundtopi((float) Math.atan2(vy, vx) - phi)) < 0.3f)) {
             canMove = true;
         } else if (dst < BOSSFAST_MINSQRDIST) {
             canMove = false;

@@ -209,11 +209,14 @@ public class PlayState extends GameState
 
     public void doLoad() throws Exception {
         FileHandle f=Gdx.files.local(savename);
-        ObjectInputStream fis=new ObjectInputStream(new FileInputStream(f.file()));
-        Integer lvl=(Integer)fis.readObject();
-        PlayerInfo nfo=(PlayerInfo)fis.readObject();
-        Float hp = (Float)fis.readObject();
-        fis.close();
+        Integer lvl;
+        PlayerInfo nfo;
+        Float hp;
+        try (FileInputStream in=new FileInputStream(f.file()); ObjectInputStream fis=new ObjectInputStream(in)) {
+            lvl=(Integer)fis.readObject();
+            nfo=(PlayerInfo)fis.readObject();
+            hp = (Float)fis.readObject();
+        }
 
         // Resetting runs after reading the file so setHP and setInfo below replace the reset
         // values, including the start-money deposit.
@@ -503,7 +506,10 @@ public class PlayState extends GameState
     }
 
     public void dispose() {
-
+        sb.dispose();
+        sr.dispose();
+        hudsb.dispose();
+        hudsr.dispose();
     }
 
     public ArrayList<Bullet> getBullets() {

@@ -71,7 +71,8 @@ public class FadeEffect extends GameState {
 
 	@Override
 	public void dispose() {
-
+		sb.dispose();
+		sr.dispose();
 	}
 
 	@Override

@@ -72,7 +72,8 @@ public class FadeOut extends GameState {
 
 	@Override
 	public void dispose() {
-
+		sb.dispose();
+		sr.dispose();
 	}
 
 	@Override

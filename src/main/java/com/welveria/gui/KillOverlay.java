@@ -161,7 +161,8 @@ public class KillOverlay extends GameState {
 
     @Override
     public void dispose() {
-
+        sb.dispose();
+        sr.dispose();
     }
 
     /**

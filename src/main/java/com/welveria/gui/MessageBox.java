@@ -128,7 +128,8 @@ public class MessageBox extends GameState {
 
     @Override
     public void dispose() {
-
+        sb.dispose();
+        sr.dispose();
     }
 
     @Override

@@ -200,7 +200,8 @@ public class PauseOverlay extends GameState {
 
     @Override
     public void dispose() {
-
+        sb.dispose();
+        sr.dispose();
     }
 
     public void onClick(float x, float y) {

@@ -192,7 +192,7 @@ public class ShopWindow extends GameState {
 			// guinit builds a new list instead of editing the current one. The loop in
 			// ShopWindow.onClick keeps walking the old list, so no ConcurrentModificationException
 			// occurs. The rebuild also re-reads prices, money and lock states after the purchase.
-			if (btn.onClick(x, y) && !locked) {
+			if (btn != null && btn.onClick(x, y) && !locked) {
 				pinfo.Withdraw(cost);
 				pinfo.UpgradeItem(item, itmtype);
 				player.reinitGuns();
@@ -235,7 +235,7 @@ public class ShopWindow extends GameState {
 
 		@Override
 		public boolean onClick(float x, float y) {
-			if (btn.onClick(x, y) && !locked) {
+			if (btn != null && btn.onClick(x, y) && !locked) {
 				pinfo.Withdraw(cost);
 				pinfo.BuyWeapon(wpn);
 				player.reinitGuns();
@@ -588,7 +588,8 @@ public class ShopWindow extends GameState {
 
 	@Override
 	public void dispose() {
-
+		sb.dispose();
+		sr.dispose();
 	}
 
 	public void onClick(float x, float y) {

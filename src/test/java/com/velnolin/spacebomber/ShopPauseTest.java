@@ -8,9 +8,13 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 
+import com.badlogic.gdx.graphics.glutils.ShaderProgram;
 import com.torbeno.main.Game;
 import com.welveria.game.PlayState;
+import com.welveria.gui.KillOverlay;
+import com.welveria.gui.MessageBox;
 import com.welveria.gui.PauseOverlay;
 import com.welveria.gui.ShopWindow;
 import com.welveria.menu.MenuState;
@@ -119,6 +123,35 @@ public class ShopPauseTest {
 		tapShop(shop, "laser", 2);
 		assertEquals(5, info.GetLaserLevels()[2]);
 		assertEquals(money, info.GetMoney());
+	}
+
+	@Test
+	public void aTouchBeforeTheShopIsFirstDrawnBuysNothingAndKeepsItOpen() {
+		int money = info.GetMoney();
+		host.touch(MotionEvent.ACTION_DOWN, 795, 5);
+		host.touch(MotionEvent.ACTION_UP, 795, 5);
+		host.touch(MotionEvent.ACTION_DOWN, 354, 86);
+		assertTrue(host.overlay() instanceof ShopWindow);
+		assertEquals(money, info.GetMoney());
+	}
+
+	@Test
+	public void theOverlaysFreeTheirBatchesAndRenderersWhenLeft() {
+		int shaders = ShaderProgram.getNumManagedShaderPrograms();
+		host.key(KeyEvent.KEYCODE_BACK);
+		assertTrue(ShaderProgram.getNumManagedShaderPrograms() > shaders);
+		host.tapButton("buttonresume");
+		assertEquals("pause", shaders, ShaderProgram.getNumManagedShaderPrograms());
+
+		play.getPlayer().hit(play.getPlayer().getHP());
+		host.frames(1);
+		assertTrue(host.overlay() instanceof KillOverlay);
+		host.activity.getSharedPreferences("myprefz", 0).edit().putBoolean("iznoob", true).commit();
+		host.tapButton("buttonrestart");
+		assertTrue(host.runUntil(() -> host.overlay() instanceof MessageBox, 1));
+		host.tap(400, 240);
+		assertNull(host.overlay());
+		assertEquals("game over and the welcome", shaders, ShaderProgram.getNumManagedShaderPrograms());
 	}
 
 	@Test
