@@ -49,7 +49,7 @@ public class GameStateManager {
 			curGameState.notifyresume();
 		}
 		// Matches both PLAY (1) and PLAYRESUME (1001 % 1000 == 1).
-		if(state%1000==1)
+		if(state%1000==PLAY)
 		{
 			if(playState==null)playState=new PlayState(this);
 			playState.catchInput();

@@ -97,7 +97,7 @@ public abstract class BaseBonus extends SpaceObject {
     @Override
     public void draw(SpriteBatch sb) {
         sprite.setCenter(x, y);
-        sprite.setRotation(phi * (180f / ((float) Math.PI)) - 90);
+        sprite.setRotation(phi * MathUtils.radiansToDegrees - 90);
         sprite.setAlpha(alpha);
 
         sprite.draw(sb);

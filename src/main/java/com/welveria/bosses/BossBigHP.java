@@ -22,12 +22,11 @@ public class BossBigHP extends Enemy {
     private final float BOSSBIGHP_SIZE = 260;
 
     /**
-     * 260 / 2 is integer division (130). The side guns sit 130 units forward and about 43.3 units
-     * to either side.
+     * The side guns sit 130 units forward and about 43.3 units to either side.
      */
-    private final Vector2 BOSSBIGHP_LGUNOFF = new Vector2(260 / 2, -260f / 3 / 2);
-    private final Vector2 BOSSBIGHP_RGUNOFF = new Vector2(260 / 2, 260f / 3 / 2);
-    private final Vector2 BOSSBIGHP_MGUNOFF = new Vector2(260f / 8, 0);
+    private final Vector2 BOSSBIGHP_LGUNOFF = new Vector2(BOSSBIGHP_SIZE / 2, -BOSSBIGHP_SIZE / 3 / 2);
+    private final Vector2 BOSSBIGHP_RGUNOFF = new Vector2(BOSSBIGHP_SIZE / 2, BOSSBIGHP_SIZE / 3 / 2);
+    private final Vector2 BOSSBIGHP_MGUNOFF = new Vector2(BOSSBIGHP_SIZE / 8, 0);
     private Gun[] smallguns = new Gun[6];
     public final int BOSSBIG_PROFIT = 500;
     //big gun (rockets)
@@ -114,7 +113,7 @@ public class BossBigHP extends Enemy {
     @Override
     public void draw(SpriteBatch sb) {
         sprite.setCenter(x, y);
-        sprite.setRotation(phi * (180f / ((float) Math.PI)) - 90);
+        sprite.setRotation(phi * MathUtils.radiansToDegrees - 90);
         sprite.draw(sb);
     }
 

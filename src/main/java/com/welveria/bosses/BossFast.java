@@ -21,10 +21,10 @@ public class BossFast extends Enemy {
     private final float BOSSFAST_SIZE = 84;
 
     /**
-     * 84 / 3 is integer division (28), so both lasers sit 28 units forward and 28 to either side.
+     * Both lasers sit 28 units forward and 28 to either side.
      */
-    private final Vector2 BOSSFAST_LGUNOFF = new Vector2(84 / 3, -84 / 3);
-    private final Vector2 BOSSFAST_RGUNOFF = new Vector2(84 / 3, 84 / 3);
+    private final Vector2 BOSSFAST_LGUNOFF = new Vector2(BOSSFAST_SIZE / 3, -BOSSFAST_SIZE / 3);
+    private final Vector2 BOSSFAST_RGUNOFF = new Vector2(BOSSFAST_SIZE / 3, BOSSFAST_SIZE / 3);
     private Gun[] smallguns = new Gun[2];
     public final int BOSSFAST_PROFIT = 1000;
 
@@ -120,7 +120,7 @@ public class BossFast extends Enemy {
     @Override
     public void draw(SpriteBatch sb) {
         sprite.setCenter(x, y);
-        sprite.setRotation(phi * (180f / ((float) Math.PI)) - 90);
+        sprite.setRotation(phi * MathUtils.radiansToDegrees - 90);
         sprite.draw(sb);
     }
 

@@ -3,6 +3,7 @@ package com.welveria.bosses;
 import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.graphics.glutils.ShapeRenderer;
+import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.math.Polygon;
 import com.welveria.enemies.EnemyShip1;
 import com.welveria.enemies.EnemyShip2;
@@ -134,7 +135,7 @@ public class BossSpawner extends Enemy {
         y += vy * dt;
         phi += w * dt;
         if (phys != null) {
-            phys.setRotation(phi * (180f / ((float) Math.PI)));
+            phys.setRotation(phi * MathUtils.radiansToDegrees);
             phys.setPosition(x, y);
         }
         checkStageReached();
@@ -144,12 +145,12 @@ public class BossSpawner extends Enemy {
     @Override
     public void draw(SpriteBatch sb) {
         sprite.setCenter(x, y);
-        sprite.setRotation(phi * (180f / ((float) Math.PI)) - 90);
+        sprite.setRotation(phi * MathUtils.radiansToDegrees - 90);
         sprite.draw(sb);
         //renew health materialization
         if (isRegen) {
             gate.setCenter(x, y);
-            gate.setRotation(phi * (180f / ((float) Math.PI)) - 90);
+            gate.setRotation(phi * MathUtils.radiansToDegrees - 90);
             // Gate width follows a trapezoid over the first 5 s of regen. It opens within 0.25 s,
             // stays full, and closes over 4.75 s to 5 s. From then on coeff is 0, so the gate has
             // zero width even if regen continues.

@@ -58,8 +58,8 @@ public abstract class SpaceObject
         if (x>Game.WIDTH)
             x=0;
         if (y<0)
-            y=500;
-        if (y>500)
+            y=Game.HEIGHT;
+        if (y>Game.HEIGHT)
             y=0;
     }
     

@@ -68,7 +68,7 @@ public abstract class Level
     {
         this.state=owner;
         // This is the diagonal of a WIDTH x 500 field.
-        ScreenDiag=(float) Math.sqrt(Game.WIDTH*Game.WIDTH+500f*500f);
+        ScreenDiag=(float) Math.sqrt(Game.WIDTH*Game.WIDTH+Game.HEIGHT*Game.HEIGHT);
         // This is compared against squared distances. 1.5 on the square means enemies farther than
         // about 1.22 diagonals (sqrt 1.5) are dropped.
         LooseDist=ScreenDiag*ScreenDiag*1.5f;

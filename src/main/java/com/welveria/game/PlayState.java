@@ -80,7 +80,7 @@ public class PlayState extends GameState
     public float touchToRealY(float y) {
       // Flips the axis because touch y grows downward: a touch at y=0 maps to 500, the top of the
       // view.
-      return 500 - y * Game.SCR2REAL;
+      return Game.HEIGHT - y * Game.SCR2REAL;
     }
 
     public SocialManager socialManager;
@@ -203,7 +203,7 @@ public class PlayState extends GameState
         clear();
         player.reset();
         player.getInfo().Deposit(socialManager.getStartMoney());
-        cam=new CameraManager(Game.WIDTH, 500f);
+        cam=new CameraManager(Game.WIDTH, Game.HEIGHT);
         SfxManager.setMusic(1);
     }
 
@@ -240,7 +240,7 @@ public class PlayState extends GameState
 
     public void init() {
         isLocked = false;
-        cam=new CameraManager(Game.WIDTH, 500f);
+        cam=new CameraManager(Game.WIDTH, Game.HEIGHT);
         initHUD();
         sb=new SpriteBatch();
         sr=new ShapeRenderer();
@@ -348,7 +348,7 @@ public class PlayState extends GameState
     }
 
     private void initHUD() {
-        this.hudcam = new OrthographicCamera(Game.WIDTH, 500f);
+        this.hudcam = new OrthographicCamera(Game.WIDTH, Game.HEIGHT);
         hudsb = new SpriteBatch();
         hudsr = new ShapeRenderer();
 

@@ -59,7 +59,7 @@ public class CameraManager extends OrthographicCamera {
 		float ux=sky.getU()+dx/Game.WIDTH*2/3;
 		if(ux>1) ux-=1;
 		if(ux<0) ux+=1;
-		float uy=sky.getV()-dy/500f*2/3;
+		float uy=sky.getV()-dy/Game.HEIGHT*2/3;
 		if(uy>1) uy-=1;
 		if(uy<0) uy+=1;
 		sky.setU(ux);
@@ -70,7 +70,7 @@ public class CameraManager extends OrthographicCamera {
 		float pux=skyparallax.getU()+dx/Game.WIDTH*0.6166667f;
 		if(pux>1) pux-=1;
 		if(pux<0) pux+=1;
-		float puy=skyparallax.getV()-dy/500f*0.6166667f;
+		float puy=skyparallax.getV()-dy/Game.HEIGHT*0.6166667f;
 		if(puy>1) puy-=1;
 		if(puy<0) puy+=1;
 		skyparallax.setU(pux);
@@ -106,7 +106,7 @@ public class CameraManager extends OrthographicCamera {
 	}
 
 	public float touchToRealY(float y) {
-		return 500f-y*Game.SCR2REAL+cury;
+		return Game.HEIGHT-y*Game.SCR2REAL+cury;
 	}
 	
 	public float getWidth() {

@@ -34,7 +34,7 @@ public class FadeEffect extends GameState {
 
 	@Override
 	public void init() {
-		cam = new OrthographicCamera(Game.WIDTH,500);
+		cam = new OrthographicCamera(Game.WIDTH,Game.HEIGHT);
 		cam.translate(Game.WIDTH/2f,250);
 		cam.update();
 		sb=new SpriteBatch();
@@ -65,7 +65,7 @@ public class FadeEffect extends GameState {
 		sr.setProjectionMatrix(cam.combined);
 		sr.begin(ShapeType.Filled);
 		sr.setColor(0,0,0,alpha);
-		sr.rect(0,0,Game.WIDTH,500);
+		sr.rect(0,0,Game.WIDTH,Game.HEIGHT);
 		sr.end();
 	}
 

@@ -15,8 +15,8 @@ import com.torbeno.managers.GameStateManager;
 import java.util.ArrayList;
 
 /**
- * Game-over panel that fades in over FADE_TIME. EXIT and Back go to state 0, RESTART goes to state
- * 1. Each first calls doGetReadyToExit and leaves the overlay.
+ * Game-over panel that fades in over FADE_TIME. EXIT and Back go to MENU, RESTART goes to PLAY.
+ * Each first calls doGetReadyToExit and leaves the overlay.
  */
 public class KillOverlay extends GameState {
     OrthographicCamera cam;
@@ -45,7 +45,7 @@ public class KillOverlay extends GameState {
             if (keycode == Keys.BACK) {
                 gsm.getPlayState().doGetReadyToExit();
                 gsm.leaveOverlay();
-                gsm.setState(0);
+                gsm.setState(GameStateManager.MENU);
                 return true;
             }
             return super.keyDown(keycode);
@@ -71,7 +71,7 @@ public class KillOverlay extends GameState {
     public float touchToRealY(float y) {
         // Screen y runs downward, so it is flipped within the 500-unit-tall view. A touch at the
         // top (y=0) maps to 500-175=325 in panel space.
-        return 500f - y * Game.SCR2REAL + touchYoffset;
+        return Game.HEIGHT - y * Game.SCR2REAL + touchYoffset;
     }
 
     public KillOverlay(GameStateManager gsm) {
@@ -84,7 +84,7 @@ public class KillOverlay extends GameState {
         // Centres the panel horizontally. If Game.WIDTH were 800, PAUSE_MENUX would be 160.
         PAUSE_MENUX = (Game.WIDTH - PAUSE_WIDTH) / 2;
         PAUSE_MENUY = 175;
-        cam = new OrthographicCamera(Game.WIDTH, 500);
+        cam = new OrthographicCamera(Game.WIDTH, Game.HEIGHT);
         cam.translate(Game.WIDTH / 2f, 250);
         // Moves the camera by minus the panel origin, so drawing at (0,0) lands on the panel's
         // bottom-left corner.
@@ -174,12 +174,12 @@ public class KillOverlay extends GameState {
                 if (g == this.buttonrestart) {
                     gsm.getPlayState().doGetReadyToExit();
                     gsm.leaveOverlay();
-                    gsm.setState(1);
+                    gsm.setState(GameStateManager.PLAY);
                 }
                 if (g == this.buttonexit) {
                     gsm.getPlayState().doGetReadyToExit();
                     gsm.leaveOverlay();
-                    gsm.setState(0);
+                    gsm.setState(GameStateManager.MENU);
                 }
             }
     }

@@ -61,7 +61,7 @@ public class MessageBox extends GameState {
     }
 
     public float touchToRealY(float y) {
-        return 500f - y * Game.SCR2REAL;
+        return Game.HEIGHT - y * Game.SCR2REAL;
     }
 
     public MessageBox(String text, GameStateManager gsm) {
@@ -75,7 +75,7 @@ public class MessageBox extends GameState {
         // With MSG_MENUY 150 and height 200, the panel spans y 150 to 350 of the 500-unit view.
         MSG_MENUX = (Game.WIDTH - MSG_WIDTH) / 2;
         MSG_MENUY = 150;
-        cam = new OrthographicCamera(Game.WIDTH, 500);
+        cam = new OrthographicCamera(Game.WIDTH, Game.HEIGHT);
         cam.translate(Game.WIDTH / 2f, 250);
         // The camera shift makes (0,0) the panel's bottom-left corner for all drawing below.
         cam.translate(-MSG_MENUX, -MSG_MENUY);

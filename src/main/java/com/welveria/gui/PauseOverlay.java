@@ -73,7 +73,7 @@ public class PauseOverlay extends GameState {
         // Flips Y and subtracts the menu origin, so touches land in the same menu-local space the
         // camera uses; 500 matches the camera height. With PAUSE_MENUY 175, screen row 0 maps to
         // 500 - 0 - 175 = 325.
-        return 500- Game.SCR2REAL*y + touchYoffset;
+        return Game.HEIGHT- Game.SCR2REAL*y + touchYoffset;
     }
 
 
@@ -100,7 +100,7 @@ public class PauseOverlay extends GameState {
         // Centres the box horizontally on screen.
         PAUSE_MENUX=(Game.WIDTH-PAUSE_WIDTH)/2;
         PAUSE_MENUY=175;
-        cam = new OrthographicCamera(Game.WIDTH, 500);
+        cam = new OrthographicCamera(Game.WIDTH, Game.HEIGHT);
         cam.translate(Game.WIDTH / 2f, 250);
         // Moves the view so the menu box's lower-left corner draws at 0,0. The touch offsets below
         // must stay equal to this shift, or clicks will miss the buttons.
@@ -216,12 +216,12 @@ public class PauseOverlay extends GameState {
 
                 if (g == buttonexit)
                 {
-                    // Readies the play state for exit, removes the overlay, then switches to state
-                    // 0, in that order.
+                    // Readies the play state for exit, removes the overlay, then switches to MENU,
+                    // in that order.
                     this.gsm.getPlayState().doGetReadyToExit();
                     this.gsm.leaveOverlay();
                     // back to the menu state
-                    this.gsm.setState(0);
+                    this.gsm.setState(GameStateManager.MENU);
                 }
             }
         }

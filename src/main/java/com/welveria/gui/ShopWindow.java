@@ -38,7 +38,7 @@ public class ShopWindow extends GameState {
 		// Converts a touch y, which grows downward, into panel coordinates on a 500-unit-high view
 		// that grows upward. The offset undoes the camera shift applied in init, so (0,0) is the
 		// panel's lower-left corner.
-		return 500 - Game.SCR2REAL * y + touchYoffset;
+		return Game.HEIGHT - Game.SCR2REAL * y + touchYoffset;
 	}
 
 	public final float SHOP_MARGIN = 10, SHOP_WIDTH = 700, SHOP_HEIGHT = 450;
@@ -452,7 +452,7 @@ public class ShopWindow extends GameState {
 		// The view is Game.WIDTH by 500 world units. Centring it and then shifting by the panel
 		// origin puts panel point (0,0) at screen point (SHOP_MENUX, SHOP_MENUY). For example, a
 		// width of 900 gives SHOP_MENUX = 100.
-		cam = new OrthographicCamera(Game.WIDTH, 500);
+		cam = new OrthographicCamera(Game.WIDTH, Game.HEIGHT);
 		cam.translate((float) Game.WIDTH / 2, 250);
 		cam.translate(-SHOP_MENUX, -SHOP_MENUY);
 		// These must stay the negatives of the camera shift above, or taps will miss the buttons

@@ -43,12 +43,12 @@ public class MenuState extends GameState {
 
     public float touchToRealY(float y) {
         // Screen y runs downward; the menu's runs upward over the 500-unit view.
-        return 500f - y * Game.SCR2REAL;
+        return Game.HEIGHT - y * Game.SCR2REAL;
     }
 
     @Override
     public void init() {
-        cam = new OrthographicCamera(Game.WIDTH, 500);
+        cam = new OrthographicCamera(Game.WIDTH, Game.HEIGHT);
         cam.translate(Game.WIDTH / 2f, 250);
         cam.update();
         sb = new SpriteBatch();

@@ -5,6 +5,7 @@ import com.welveria.entities.AliveObject;
 import com.welveria.game.Level;
 import com.welveria.game.PlayState;
 import com.welveria.sfxutils.SfxManager;
+import com.torbeno.main.Game;
 
 /**
  * Boss level: the boss enters from offscreen, then circles until every spawned enemy is killed.
@@ -56,7 +57,7 @@ public class Boss1 extends Level
         {
             // This is not an else-if: the frame that switches to state 1 also sets the circular
             // velocity.
-            if(state.cam.getScreenY(bozz.y) < 500 - bozz.height/2)
+            if(state.cam.getScreenY(bozz.y) < Game.HEIGHT - bozz.height/2)
             {
                 currentstate = 1;
                 // Resetting the time starts each circle with vx = +SPEEDSTATE1 and vy = 0.

@@ -5,6 +5,7 @@ import com.welveria.entities.AliveObject;
 import com.welveria.game.Level;
 import com.welveria.game.PlayState;
 import com.welveria.sfxutils.SfxManager;
+import com.torbeno.main.Game;
 
 /**
  * Boss level: the boss enters, then has its heading turned at a fixed speed while it can't move.
@@ -54,7 +55,7 @@ public class Boss2 extends Level
         //state 1 - turn the movement direction while the boss can't move
         if(currentstate == 0)
         {
-            if(state.cam.getScreenY(bozz.y) < 500 - bozz.height/2)
+            if(state.cam.getScreenY(bozz.y) < Game.HEIGHT - bozz.height/2)
             {
                 currentstate = 1;
                 state1time = 0;

@@ -5,6 +5,7 @@ import com.welveria.entities.AliveObject;
 import com.welveria.game.Level;
 import com.welveria.game.PlayState;
 import com.welveria.sfxutils.SfxManager;
+import com.torbeno.main.Game;
 
 /**
  * Boss level: the boss enters, then holds its position; only its own death ends the level.
@@ -51,7 +52,7 @@ public class Boss3 extends Level
         //state 1 - stay in place
         if(currentstate == 0)
         {
-            if(state.cam.getScreenY(bozz.y) < 500 - bozz.height/2)
+            if(state.cam.getScreenY(bozz.y) < Game.HEIGHT - bozz.height/2)
             {
                 currentstate = 1;
             }
