@@ -41,8 +41,7 @@ public class AndResMan extends ResourceMan
         radius=radius/2*2+1;//yes, we need only odd radii to be applied
         // The result is the same bitmap, so bmp must be mutable and is changed in place. The
         // blurred pixels are drawn with default blending over its existing content.
-        Bitmap res=bmp;
-        Canvas cnv=new Canvas(res);
+        Canvas cnv=new Canvas(bmp);
         int w=bmp.getWidth();
         int h=bmp.getHeight();
         int[] pxlz=new int[bmp.getWidth()*bmp.getHeight()];
@@ -50,7 +49,7 @@ public class AndResMan extends ResourceMan
         boxBlurHorizontal(pxlz, w, h, radius/2, glowmod);
         boxBlurVertical(pxlz, w, h, radius/2, glowmod);
         cnv.drawBitmap(pxlz,0,w,0.0f,0.0f,w,h,true,null);
-        return res;
+        return bmp;
     }
 
     private static void boxBlurHorizontal(int[] pixels, int w, int h, int halfRadius, float [] glowmod) {
@@ -378,7 +377,6 @@ public class AndResMan extends ResourceMan
         sfx_hit[1]=Gdx.audio.newMusic(Gdx.files.internal("snd_hit.wav"));
         sfx_hit[2]=Gdx.audio.newMusic(Gdx.files.internal("snd_hit.wav"));
 
-        float klc=Game.SCR2REAL;
         float kor=.45f;
         // Sizes are divided by 0.45 and rounded: 12 gives 27, 18 gives 40 and 10 gives 22.
         tex_font=loadFont(12.0f/kor);

@@ -95,7 +95,7 @@ public class MainActivity extends com.badlogic.gdx.backends.android.AndroidAppli
 		try {
 			// Posting to the UI thread lets this be called from any thread, including the libGDX
 			// render thread.
-			MainActivity.this.runOnUiThread(new Runnable() {
+			runOnUiThread(new Runnable() {
 				public void run() {
 					gameHelper.beginUserInitiatedSignIn();
 				}

@@ -11,7 +11,6 @@ import com.welveria.bosses.guns.BigHPRocketGun;
 import com.welveria.entities.Enemy;
 import com.welveria.entities.Gun;
 import com.welveria.game.PlayState;
-import com.welveria.player.Player;
 import com.torbeno.main.Game;
 
 public class BossBigHP extends Enemy {
@@ -81,9 +80,8 @@ public class BossBigHP extends Enemy {
     }
 
     public void aimplayer(float dt) {
-        Player tp = tgt;
-        if (tp != null) {
-            float angl = AngleTo(tp);
+        if (tgt != null) {
+            float angl = AngleTo(tgt);
             if (!Float.isNaN(angl) && !Float.isInfinite(angl)) {
                 float dphi = roundtopi(angl - phi);
                 // Turn rate is capped at maxRotationSpeed. If the remaining gap fits within one

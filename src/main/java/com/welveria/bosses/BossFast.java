@@ -10,7 +10,6 @@ import com.welveria.entities.Enemy;
 import com.welveria.entities.Gun;
 import com.welveria.game.PlayState;
 import com.welveria.guns.GunLaser;
-import com.welveria.player.Player;
 import com.torbeno.main.Game;
 
 //Fast boss
@@ -71,9 +70,8 @@ public class BossFast extends Enemy {
     }
 
     public void aimplayer(float dt) {
-        Player tp = tgt;
-        if (tp != null) {
-            float angl = AngleTo(tp);
+        if (tgt != null) {
+            float angl = AngleTo(tgt);
             if (!Float.isNaN(angl) && !Float.isInfinite(angl)) {
                 float dphi = roundtopi(angl - phi);
                 // Turns at most maxRotationSpeed per second; a smaller remaining gap is closed

@@ -10,7 +10,6 @@ import com.welveria.enemies.guns.AroundGuns;
 import com.welveria.entities.Enemy;
 import com.welveria.entities.Gun;
 import com.welveria.game.PlayState;
-import com.welveria.player.Player;
 import com.torbeno.main.Game;
 
 /**
@@ -43,7 +42,7 @@ public class EnemyAround extends Enemy
             v[i] /= 1.2f;
 
         phys = new Polygon(v);
-        ((Polygon)phys).setScale(height, width);
+        phys.setScale(height, width);
 
         sprite = new Sprite(Game.res.tex_enemy4);
         sprite.setOriginCenter();
@@ -69,11 +68,10 @@ public class EnemyAround extends Enemy
 
     public void aimplayer(float dt)
     {
-        Player res = tgt;
         // With no target, fakephi stays at its last value, which starts at 0, so the ship heads
         // along +x.
-        if (res != null)
-            fakephi = AngleTo(res);
+        if (tgt != null)
+            fakephi = AngleTo(tgt);
     }
 
     @Override

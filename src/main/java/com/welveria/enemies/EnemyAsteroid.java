@@ -27,7 +27,7 @@ public class EnemyAsteroid extends Enemy
         width = 40;
 
         // The integer overload gives a value from 20 to 30 inclusive.
-        maxSpeed = com.badlogic.gdx.math.MathUtils.random(20, 30);
+        maxSpeed = MathUtils.random(20, 30);
         // The integer overload gives only -1, 0 or 1 rad/s of spin.
         maxRotationSpeed = MathUtils.random(-1, 1);
         phi = MathUtils.random(6.283f);
@@ -51,7 +51,7 @@ public class EnemyAsteroid extends Enemy
             angle += 6.283f / numPoints;
         }
         phys = new Polygon(verts);
-        ((Polygon)phys).setScale(width, height);
+        phys.setScale(width, height);
     }
 
     @Override

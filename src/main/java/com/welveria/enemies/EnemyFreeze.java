@@ -10,7 +10,6 @@ import com.welveria.enemies.guns.FreezeGun;
 import com.welveria.entities.Enemy;
 import com.welveria.entities.Gun;
 import com.welveria.game.PlayState;
-import com.welveria.player.Player;
 import com.torbeno.main.Game;
 
 /**
@@ -38,7 +37,7 @@ public class EnemyFreeze extends Enemy
         for(int i = 0; i < v.length; ++i)
             v[i] /= 1.2f;
         phys = new Polygon(v);
-        ((Polygon)phys).setScale(height, width);
+        phys.setScale(height, width);
         sprite = new Sprite(Game.res.tex_enemy5);
         sprite.setOriginCenter();
         sprite.setScale(width / sprite.getWidth(), height / sprite.getHeight());
@@ -57,10 +56,9 @@ public class EnemyFreeze extends Enemy
 
     public void aimplayer(float dt)
     {
-        Player res = tgt;
-        if (res != null)
+        if (tgt != null)
         {
-            float angl = AngleTo(res);
+            float angl = AngleTo(tgt);
             // On a bad angle, w keeps its previous value.
             if (Float.isNaN(angl) || Float.isInfinite(angl))
                 return;

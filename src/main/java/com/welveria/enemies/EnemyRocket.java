@@ -10,7 +10,6 @@ import com.welveria.enemies.guns.RocketGun;
 import com.welveria.entities.Enemy;
 import com.welveria.entities.Gun;
 import com.welveria.game.PlayState;
-import com.welveria.player.Player;
 import com.torbeno.main.Game;
 
 /**
@@ -41,7 +40,7 @@ public class EnemyRocket extends Enemy
         // After dividing by 1.2 and scaling with (height, width), the hull is about 87 units along
         // phi and 73 across.
         phys = new Polygon(v);
-        ((Polygon)phys).setScale(height, width);
+        phys.setScale(height, width);
         sprite = new Sprite(Game.res.tex_enemy6);
         sprite.setOriginCenter();
         sprite.setScale(width / sprite.getWidth(), height / sprite.getHeight());
@@ -60,10 +59,9 @@ public class EnemyRocket extends Enemy
 
     public void aimplayer(float dt)
     {
-        Player res = tgt;
-        if (res != null)
+        if (tgt != null)
         {
-            float angl = AngleTo(res);
+            float angl = AngleTo(tgt);
             // On a bad angle, w keeps its previous value.
             if (Float.isNaN(angl) || Float.isInfinite(angl))
                 return;

@@ -8,7 +8,6 @@ import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.math.Polygon;
 import com.welveria.entities.Enemy;
 import com.welveria.game.PlayState;
-import com.welveria.player.Player;
 
 public abstract class EnemyShipBase extends Enemy
 {
@@ -58,10 +57,9 @@ public abstract class EnemyShipBase extends Enemy
 
     public void aimplayer(float dt)
     {
-        Player res = tgt;
-        if(res!=null)
+        if(tgt!=null)
         {
-            float angl = AngleTo(res);
+            float angl = AngleTo(tgt);
             // On a bad angle, w keeps its previous value this frame.
             if(!Float.isNaN(angl)&&!Float.isInfinite(angl))
             {
@@ -91,7 +89,7 @@ public abstract class EnemyShipBase extends Enemy
     public void applyAI(float dt)
     {
         aimplayer(dt);
-        float dst = (SqrDistance(tgt));
+        float dst = SqrDistance(tgt);
         // Far away, close in at full speed. Near, strafe sideways at half speed.
         if (dst > AIRadius)
         {

@@ -95,8 +95,8 @@ public abstract class Level
         
         float ang=MathUtils.random(0f, MathUtils.PI2);
         float rad=ScreenDiag*offscreenfactor;
-        float hlimit=(float)cam.getHeight()*offscreenfactor/2f;
-        float wlimit=(float)cam.getWidth()*offscreenfactor/2f;
+        float hlimit=cam.getHeight()*offscreenfactor/2f;
+        float wlimit=cam.getWidth()*offscreenfactor/2f;
         if (Math.abs(MathUtils.sin(ang)*rad)>hlimit)
             rad=rad/Math.abs(MathUtils.sin(ang)*rad)*hlimit;
         if (Math.abs(MathUtils.cos(ang)*rad)>wlimit)

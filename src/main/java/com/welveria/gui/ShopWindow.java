@@ -301,11 +301,8 @@ public class ShopWindow extends GameState {
 		}
 
 		private void doInit(SpriteBatch sb) {
-			// The layout is a new object of its own, so it is kept as it is; it measures every
-			// line.
-			GlyphLayout temp = new GlyphLayout(fnt, txt);
-
-			bnds = temp;
+			// The layout measures every line.
+			bnds = new GlyphLayout(fnt, txt);
 			inited = true;
 		}
 
@@ -453,7 +450,7 @@ public class ShopWindow extends GameState {
 		// origin puts panel point (0,0) at screen point (SHOP_MENUX, SHOP_MENUY). For example, a
 		// width of 900 gives SHOP_MENUX = 100.
 		cam = new OrthographicCamera(Game.WIDTH, Game.HEIGHT);
-		cam.translate((float) Game.WIDTH / 2, 250);
+		cam.translate(Game.WIDTH / 2, 250);
 		cam.translate(-SHOP_MENUX, -SHOP_MENUY);
 		// These must stay the negatives of the camera shift above, or taps will miss the buttons
 		// they appear to hit.

@@ -57,7 +57,7 @@ public class BigHPGuns extends Gun
             // Unit square centred on the origin; the scale below makes it 16 by 16.
             float[] v = {-0.5f, -0.5f, -0.5f, 0.5f, 0.5f, 0.5f, 0.5f, -0.5f};
             phys = new Polygon(v);
-            ((Polygon)phys).setScale(width, height);
+            phys.setScale(width, height);
         }
 
         @Override

@@ -58,7 +58,7 @@ public class BigHPRocketGun extends Gun
             sprite.setScale(width / sprite.getWidth(), height / sprite.getHeight());
             float[] v = {-0.5f, 0.5f, -0.35f, 0.45f, 0.0f, 0.25f, 0.5f, 0.15f, 0.5f, -0.15f, 0.0f, -0.25f, -0.35f, -0.45f, -0.5f, -0.5f};
             phys = new Polygon(v);
-            ((Polygon)phys).setScale(height, width);
+            phys.setScale(height, width);
             this.maxSpeed  = speed;
             this.maxRotationSpeed = ROCKET_ROTSPEED;
             // The target is read once here and never refreshed.

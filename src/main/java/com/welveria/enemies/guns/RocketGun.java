@@ -119,10 +119,9 @@ public class RocketGun extends Gun
 
         public void aimplayer(float dt)
         {
-            Player res = tgt;
-            if (res != null)
+            if (tgt != null)
             {
-                float angl = AngleTo(res);
+                float angl = AngleTo(tgt);
                 if (!Float.isNaN(angl) && !Float.isInfinite(angl))
                 {
                     // Wrapped into [-PI, PI] so the rocket turns the short way round.
