@@ -22,11 +22,11 @@ public class KillOverlay extends GameState {
     OrthographicCamera cam;
     SpriteBatch sb;
     ShapeRenderer sr;
-    public float PAUSE_MENUX;
-    public float PAUSE_MENUY;
-    public final float PAUSE_MARGIN = 10;
-    public final float PAUSE_WIDTH = 480;
-    public final float PAUSE_HEIGHT = 150;
+    public float KILL_MENUX;
+    public float KILL_MENUY;
+    public final float KILL_MARGIN = 10;
+    public final float KILL_WIDTH = 480;
+    public final float KILL_HEIGHT = 150;
     float alpha = 0;
     ArrayList<ShopWindow.GUIObject> guiobjs;
     ShopWindow.LabeledButton buttonrestart;
@@ -39,7 +39,7 @@ public class KillOverlay extends GameState {
      */
     float touchXoffset, touchYoffset;
 
-    public class PAUSEProc extends InputAdapter {
+    public class KillProc extends InputAdapter {
         @Override
         public boolean keyDown(int keycode) {
             if (keycode == Keys.BACK) {
@@ -76,29 +76,29 @@ public class KillOverlay extends GameState {
 
     public KillOverlay(GameStateManager gsm) {
         super(gsm);
-        gsm.enterOverlay(this, new PAUSEProc());
+        gsm.enterOverlay(this, new KillProc());
     }
 
     @Override
     public void init() {
-        // Centres the panel horizontally. If Game.WIDTH were 800, PAUSE_MENUX would be 160.
-        PAUSE_MENUX = (Game.WIDTH - PAUSE_WIDTH) / 2;
-        PAUSE_MENUY = 175;
+        // Centres the panel horizontally. If Game.WIDTH were 800, KILL_MENUX would be 160.
+        KILL_MENUX = (Game.WIDTH - KILL_WIDTH) / 2;
+        KILL_MENUY = 175;
         cam = new OrthographicCamera(Game.WIDTH, Game.HEIGHT);
         cam.translate(Game.WIDTH / 2f, 250);
         // Moves the camera by minus the panel origin, so drawing at (0,0) lands on the panel's
         // bottom-left corner.
-        cam.translate(-PAUSE_MENUX, -PAUSE_MENUY);
-        touchXoffset = -PAUSE_MENUX;
-        touchYoffset = -PAUSE_MENUY;
+        cam.translate(-KILL_MENUX, -KILL_MENUY);
+        touchXoffset = -KILL_MENUX;
+        touchYoffset = -KILL_MENUY;
         cam.update();
         sb = new SpriteBatch();
         sr = new ShapeRenderer();
         alpha = 0;
         guiobjs = new ArrayList<>();
-        String spause = "GAME OVER";
-        float pausew = new GlyphLayout(Game.res.tex_menufont, spause).width / 2;
-        guiobjs.add(new ShopWindow.Label(PAUSE_WIDTH / 2 - pausew, 125, spause,
+        String sgameover = "GAME OVER";
+        float gameoverw = new GlyphLayout(Game.res.tex_menufont, sgameover).width / 2;
+        guiobjs.add(new ShopWindow.Label(KILL_WIDTH / 2 - gameoverw, 125, sgameover,
                 Game.res.tex_menufont, Color.WHITE));
         // This string is only measured. The two buttons are centred half its width either side of
         // the panel centre.
@@ -106,13 +106,13 @@ public class KillOverlay extends GameState {
         float deltabutton = new GlyphLayout(Game.res.tex_menufont, btntext).width / 2;
         String btnexit = " EXIT ";
         float btnexitw = new GlyphLayout(Game.res.tex_menufont, btnexit).width / 2;
-        buttonexit = new ShopWindow.LabeledButton(PAUSE_WIDTH / 2 - deltabutton - btnexitw,
+        buttonexit = new ShopWindow.LabeledButton(KILL_WIDTH / 2 - deltabutton - btnexitw,
                 70, btnexit, Game.res.tex_menufont, Color.BLACK);
         guiobjs.add(buttonexit);
-        String btnresume = "RESTART";
-        float btnresumew = new GlyphLayout(Game.res.tex_menufont, btnresume).width / 2;
-        buttonrestart = new ShopWindow.LabeledButton(PAUSE_WIDTH / 2 + deltabutton - btnresumew,
-                70, btnresume, Game.res.tex_menufont, Color.BLACK);
+        String btnrestart = "RESTART";
+        float btnrestartw = new GlyphLayout(Game.res.tex_menufont, btnrestart).width / 2;
+        buttonrestart = new ShopWindow.LabeledButton(KILL_WIDTH / 2 + deltabutton - btnrestartw,
+                70, btnrestart, Game.res.tex_menufont, Color.BLACK);
         guiobjs.add(buttonrestart);
 
     }
@@ -131,14 +131,14 @@ public class KillOverlay extends GameState {
         sr.setProjectionMatrix(cam.combined);
         sr.begin(ShapeType.Filled);
         sr.setColor(0, 0, 0, 0.85f * alpha);
-        sr.rect(0, 0, PAUSE_WIDTH, PAUSE_HEIGHT);
+        sr.rect(0, 0, KILL_WIDTH, KILL_HEIGHT);
         sr.setColor(1, 1, 1, 1 * alpha);
-        // Four strips make a white border PAUSE_MARGIN thick. The side strips are taller so they
+        // Four strips make a white border KILL_MARGIN thick. The side strips are taller so they
         // cover the corners.
-        sr.rect(-PAUSE_MARGIN, -PAUSE_MARGIN, PAUSE_MARGIN, PAUSE_HEIGHT + 2 * PAUSE_MARGIN);
-        sr.rect(PAUSE_WIDTH, -PAUSE_MARGIN, PAUSE_MARGIN, PAUSE_HEIGHT + 2 * PAUSE_MARGIN);
-        sr.rect(0, -PAUSE_MARGIN, PAUSE_WIDTH, PAUSE_MARGIN);
-        sr.rect(0, PAUSE_HEIGHT, PAUSE_WIDTH, PAUSE_MARGIN);
+        sr.rect(-KILL_MARGIN, -KILL_MARGIN, KILL_MARGIN, KILL_HEIGHT + 2 * KILL_MARGIN);
+        sr.rect(KILL_WIDTH, -KILL_MARGIN, KILL_MARGIN, KILL_HEIGHT + 2 * KILL_MARGIN);
+        sr.rect(0, -KILL_MARGIN, KILL_WIDTH, KILL_MARGIN);
+        sr.rect(0, KILL_HEIGHT, KILL_WIDTH, KILL_MARGIN);
         sr.end();
         sb.setProjectionMatrix(cam.combined);
         sb.begin();
