@@ -16,7 +16,7 @@ public abstract class EnemyShipBase extends Enemy
     final float CHANGE_TIME = 0.5f;
     float lasttime = 0;
     boolean AIDir;
-    float AIRadius;
+    float AISqrDist;
 
     public EnemyShipBase(float x, float y, float[] verts,PlayState owner)
     {
@@ -36,7 +36,7 @@ public abstract class EnemyShipBase extends Enemy
 	    InitAIRadius(width, height);
 
         // Compared against squared distance. The range 5000 to 35000 means about 71 to 187 units.
-        AIRadius = (float) ((Math.random()*3 + 0.5)*AIDIST);
+        AISqrDist = (float) ((Math.random()*3 + 0.5)*AIDIST);
     }
 
     @Override
@@ -91,7 +91,7 @@ public abstract class EnemyShipBase extends Enemy
         aimplayer(dt);
         float dst = SqrDistance(tgt);
         // Far away, close in at full speed. Near, strafe sideways at half speed.
-        if (dst > AIRadius)
+        if (dst > AISqrDist)
         {
             vx = MathUtils.cos(phi)*maxSpeed;
             vy = MathUtils.sin(phi)*maxSpeed;
