@@ -77,7 +77,7 @@ public abstract class Game implements ApplicationListener {
 
 	/** Fills the list with unlocked achievements, then runs the given callback. */
 	public abstract void getUnlockedAchievements(
-			ArrayList<String> unlockedach, Runnable RunnableFilling);
+			ArrayList<String> unlockedach, Runnable callback);
 
 	/** Shows unlocked achievements. */
 	public abstract void showAchievements();

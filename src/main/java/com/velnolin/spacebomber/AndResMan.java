@@ -336,7 +336,7 @@ public class AndResMan extends ResourceMan
         tex_boss3gate=LoadSVG(cnt,"boss3gate",230,230,new float[]{1.0f,1.0f,1.0f,1.0f},0);
         tex_gui_achievements=LoadSVG(cnt,"gui_achievements",64,64,new float[]{1.0f,1.0f,1.0f,1.0f},0);
         tex_gui_leaderboard=LoadSVG(cnt,"gui_leaderboard",64,64,new float[]{1.0f,1.0f,1.0f,1.0f},0);
-        tex_gui_huita=LoadSVG(cnt,"gui_spam",64,64,new float[]{1.0f,1.0f,1.0f,1.0f},0);
+        tex_gui_spam=LoadSVG(cnt,"gui_spam",64,64,new float[]{1.0f,1.0f,1.0f,1.0f},0);
         tex_sky=genSky(cnt,Gdx.graphics.getWidth(),Gdx.graphics.getHeight(),75,4919);
         tex_sky.setWrap(Texture.TextureWrap.Repeat, Texture.TextureWrap.Repeat);
         tex_skyparallax=genSky(cnt,Gdx.graphics.getWidth(),Gdx.graphics.getHeight(),25,201527);

@@ -79,7 +79,7 @@ public class MenuState extends GameState {
                     }
                 }));
         guiobjs.add(new IMGButton(iconx + 2 * (ICON_SIZE + ICON_MARGIN), ICON_MARGIN, ICON_SIZE, ICON_SIZE,
-                Game.res.tex_gui_huita, new Runnable() {
+                Game.res.tex_gui_spam, new Runnable() {
                     @Override
                     public void run() {
                         gsm.game.showAdz();

@@ -21,7 +21,7 @@ public abstract class ResourceMan {
 	public Texture tex_boss1, tex_boss2, tex_boss3, tex_boss3gate;
 	public Texture tex_bonus_hp, tex_bonus_cash;
 	// menu icons
-	public Texture tex_gui_achievements, tex_gui_leaderboard, tex_gui_huita;
+	public Texture tex_gui_achievements, tex_gui_leaderboard, tex_gui_spam;
 	// starfields
 	public Texture tex_sky, tex_skyparallax;
 
