@@ -54,7 +54,7 @@ public class MessageBox extends GameState {
             gsm.leaveOverlay();
             return true;
         }
-    };
+    }
 
     public float touchToRealX(float x) {
         return x * Game.SCR2REAL;

@@ -521,7 +521,6 @@ public class ShopWindow extends GameState {
 		}
 
 		// buy plasma / rocket
-		if (pinfo.GetLaserLevels() != null) {}
 		if (pinfo.GetPlasmaLevels() == null) {
 			guiobjs.add(new BuyGunButton(250, LINE2Y - 10, "BUY PLASMA", plr, "plasma", new Color(0f, 1f, 1f, 0.5f)));
 		}
