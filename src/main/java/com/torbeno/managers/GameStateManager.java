@@ -68,7 +68,7 @@ public class GameStateManager {
 					
 					@Override
 					public void run() {
-						try{Thread.sleep(100);}catch (Exception ie){};
+						try{Thread.sleep(100);}catch (Exception ie){}
 						Gdx.app.postRunnable(
 								new Runnable() {
 									

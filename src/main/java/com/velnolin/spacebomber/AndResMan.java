@@ -100,7 +100,7 @@ public class AndResMan extends ResourceMan
                     newColors[x] = Color.argb(Math.min(255,(int)(ra * glowmod[3]/ahits)), Math.min(255,(int)(rr * glowmod[0]/hits)), Math.min(255,(int)(rg * glowmod[1]/hits)), Math.min(255,(int)(rb * glowmod[2]/hits)));
                 }
             }
-            System.arraycopy(newColors,0,newPxlz,index+0,w);
+            System.arraycopy(newColors,0,newPxlz,index,w);
             index+=w;
         }
         System.arraycopy(newPxlz,0,pixels,0,w*h);
